@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Iterator;
+
+import kotlin.coroutines.Continuation;
+
+public final class SequenceIteratorContinuation extends ContinuationBase {
+    public Serializable L$0;
+    public Iterator L$1;
+    public int label;
+    public Object result;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return Codec.process(null, null, this);
+    }
+
+    public SequenceIteratorContinuation(Continuation continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+
+public final class WindowLayoutInfo {
+    public final List displayFeatures;
+
+    public WindowLayoutInfo(List displayFeatures) {
+        this.displayFeatures = displayFeatures;
+    }
+
+    @Override
+    public final boolean equals(Object ownInterface) {
+        if (this == ownInterface) {
+            return true;
+        } else if (ownInterface != null && WindowLayoutInfo.class.equals(ownInterface.getClass())) {
+            WindowLayoutInfo other = (WindowLayoutInfo) ownInterface;
+            return this.displayFeatures.equals(other.displayFeatures);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.displayFeatures.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return CollectionUtils.joinToString(this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+    }
+}
