@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity {
             return null;
         }
 
-        List entries = StringHelpers.split(unquoted, new char[]{});
+        List entries = StringHelpers.split(unquoted, new char[]{'x'});
         String firstEntry = (String) (entries.size() > 0 ? entries.get(0) : null);
         if (firstEntry == null) {
             return null;
@@ -129,7 +129,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     static {
-        serviceUuid = UUID.fromString("");
+        serviceUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     }
 
     public final BluetoothAdapter getBluetoothAdapter() {
@@ -223,7 +223,7 @@ public final class MainActivity extends BaseActivity {
         }
         inputStreamReader.close();
         // stored as "<iv>:<ciphertext>", both Base64
-        List parts = StringHelpers.split(contents, new char[]{});
+        List parts = StringHelpers.split(contents, new char[]{':'});
         if (parts.size() != 2) {
             return null;
         }

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class ContextElementBase {
+    public final ContextKey key;
+
+    public ContextElementBase(ContextKey key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PackageContainer extends DeclarationContainer {
+    public PackageContainer(Class jClass) {
+        super(jClass);
+    }
+}

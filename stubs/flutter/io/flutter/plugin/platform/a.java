@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Flutter platform view behind a web view: it counts the frames handed to it.
+ */
+package io.flutter.plugin.platform;
+
+public class a implements Runnable {
+    public int frames;
+
+    @Override
+    public void run() {
+        frames++;
+    }
+}
