@@ -32,7 +32,9 @@ public class PrintingWebViewShadow extends ShadowWebView {
             @Override
             public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
                 mediaSize = newAttributes.getMediaSize();
-                callback.onLayoutFinished(new PrintDocumentInfo.Builder(documentName).setPageCount(1).build(), true);
+                // a document info must have a name, which an empty page title does not give
+                String name = documentName.isEmpty() ? "page" : documentName;
+                callback.onLayoutFinished(new PrintDocumentInfo.Builder(name).setPageCount(1).build(), true);
             }
 
             @Override
