@@ -8,6 +8,6 @@ public final class CodingException extends IOException {
     }
 
     public static CodingException invalidUtf8() {
-        return new CodingException("Protocol message had invalid UTF-8.");
+        return new CodingException("Input is not valid UTF-8.");
     }
 }
