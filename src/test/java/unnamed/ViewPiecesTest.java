@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,9 +135,8 @@ public class ViewPiecesTest {
     static final class Fixture {
         final io.flutter.view.b bridge = new io.flutter.view.b();
         final HoverTarget hovered = new HoverTarget();
-        final Activity activity = Robolectric.buildActivity(Activity.class).get();
-        final RenderView view = new RenderView(activity);
-        final AccessibilityManager manager = activity.getSystemService(AccessibilityManager.class);
+        final RenderView view = new RenderView(RuntimeEnvironment.getApplication());
+        final AccessibilityManager manager = RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager.class);
         final TouchExplorationListener listener = new TouchExplorationListener(bridge, manager);
 
         Fixture() {
