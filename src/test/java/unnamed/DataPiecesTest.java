@@ -126,7 +126,7 @@ public class DataPiecesTest {
     }
 
     /** Plays the reference that the compiler makes for a callable declared in this class. */
-    static final class Reference extends a3 {
+    static final class Reference extends CallableReference {
         Reference(boolean isTopLevel) {
             super(null, DataPiecesTest.class, "callable", "callable()V", isTopLevel);
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class a3 implements ReflectedCallable, Serializable {
+public abstract class CallableReference implements ReflectedCallable, Serializable {
     public transient ReflectedCallable reflected;
     public final String name;
     public final boolean isTopLevel;
@@ -12,7 +12,7 @@ public abstract class a3 implements ReflectedCallable, Serializable {
 
     public abstract ReflectedCallable computeReflected();
 
-    public a3(Object receiver, Class owner, String name, String signature, boolean isTopLevel) {
+    public CallableReference(Object receiver, Class owner, String name, String signature, boolean isTopLevel) {
         this.receiver = receiver;
         this.owner = owner;
         this.name = name;
