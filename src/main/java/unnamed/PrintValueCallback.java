@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.os.CancellationSignal;
+import android.print.PdfLayoutCallback;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
@@ -84,7 +85,7 @@ public final class PrintValueCallback implements ValueCallback {
                         // file, the adapter and the holder, so rendering continues from there and
                         // this method returns without waiting.
                         adapter.onStart();
-                        adapter.onLayout(null, attributes, new CancellationSignal(), new android.print.b(pdfFile, adapter, printJobHolder), null);
+                        adapter.onLayout(null, attributes, new CancellationSignal(), new PdfLayoutCallback(pdfFile, adapter, printJobHolder), null);
                         return;
                     } catch (Throwable th) {
                         String message = th.getMessage();

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothManager;
 import android.graphics.Color;
+import android.print.PdfLayoutCallback;
 import android.print.PrintAttributes.MediaSize;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -99,7 +100,7 @@ public class MainActivityTest {
         new PrintValueCallback(1, reporter, null, activity, "Invoice").onReceiveValue("\"210x297\"");
         new PrintValueCallback(0, reporter, null, activity, "Invoice").onReceiveValue("\"210x297\"");
         File pdf = new File(activity.getCacheDir(), "x.pdf");
-        new android.print.b(pdf, null, new PrintJobHolder(activity, pdf, reporter)).onLayoutFailed("no printer");
+        new PdfLayoutCallback(pdf, null, new PrintJobHolder(activity, pdf, reporter)).onLayoutFailed("no printer");
         assertEquals("print_failed", reporter.calls.get(0).split(" ")[1]);
         assertEquals("pdf_failed", reporter.calls.get(1).split(" ")[1]);
         assertEquals("error pdf_failed no printer", reporter.calls.get(2));

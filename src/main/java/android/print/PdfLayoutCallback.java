@@ -13,12 +13,12 @@ import java.io.IOException;
 
 import unnamed.PrintJobHolder;
 
-public final class b extends PrintDocumentAdapter.LayoutResultCallback {
+public final class PdfLayoutCallback extends PrintDocumentAdapter.LayoutResultCallback {
     public final File file;
     public final PrintDocumentAdapter adapter;
     public final PrintJobHolder holder;
 
-    public b(File file, PrintDocumentAdapter adapter, PrintJobHolder holder) {
+    public PdfLayoutCallback(File file, PrintDocumentAdapter adapter, PrintJobHolder holder) {
         this.file = file;
         this.adapter = adapter;
         this.holder = holder;
