@@ -16,6 +16,8 @@ import android.webkit.WebView;
 
 import java.lang.ref.WeakReference;
 
+import io.flutter.plugin.platform.WebViewPlatform;
+
 public final class AttachListener implements View.OnAttachStateChangeListener {
     public final int kind;
     public final Object target;
@@ -30,7 +32,7 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
         this.reference = new WeakReference(activity);
     }
 
-    public AttachListener(WebView webView, io.flutter.plugin.platform.a webViewPlatform) {
+    public AttachListener(WebView webView, WebViewPlatform webViewPlatform) {
         this.kind = 1;
         this.target = webView;
         this.reference = webViewPlatform;

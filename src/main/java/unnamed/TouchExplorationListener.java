@@ -1,35 +1,37 @@
 package unnamed;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
+import io.flutter.view.AccessibilityBridge;
+
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
-    public final io.flutter.view.b bridge;
+    public final AccessibilityBridge bridge;
     public final AccessibilityManager manager;
 
-    public TouchExplorationListener(io.flutter.view.b bridge, AccessibilityManager manager) {
+    public TouchExplorationListener(AccessibilityBridge bridge, AccessibilityManager manager) {
         this.bridge = bridge;
         this.manager = manager;
     }
 
     @Override
     public final void onTouchExplorationStateChanged(boolean touchExplorationEnabled) {
-        io.flutter.view.b viewBridge = bridge;
-        if (viewBridge.u) {
+        if (bridge.isShutDown) {
             return;
         }
         if (!touchExplorationEnabled) {
-            viewBridge.k(false);
-            HoverTarget hovered = viewBridge.p;
+            bridge.setTouchExploration(false);
+            HoverTarget hovered = bridge.hoveredNode;
             if (hovered != null) {
-                viewBridge.h(hovered.id, 256);
-                viewBridge.p = null;
+                bridge.sendAccessibilityEvent(hovered.id, AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
+                bridge.hoveredNode = null;
             }
         }
 
-        AccessibilityChangeHandler semantics = viewBridge.s;
-        if (semantics != null) {
+        AccessibilityChangeHandler changeHandler = bridge.accessibilityChangeHandler;
+        if (changeHandler != null) {
             boolean enabled = manager.isEnabled();
-            RenderView flutterView = (RenderView) semantics.target;
+            RenderView flutterView = (RenderView) changeHandler.target;
             if (!flutterView.host.engine.nativeApi.getIsSoftwareRenderingEnabled()) {
                 flutterView.setWillNotDraw(!enabled && !touchExplorationEnabled);
             } else {

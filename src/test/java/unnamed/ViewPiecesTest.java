@@ -18,6 +18,9 @@ import android.webkit.WebView;
 
 import com.allalia.clinic.MainActivity;
 
+import io.flutter.plugin.platform.WebViewPlatform;
+import io.flutter.view.AccessibilityBridge;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +81,7 @@ public class ViewPiecesTest {
     public void firstDrawOfWebViewHandsOneFrameToPlatformView() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.getWebView();
-        io.flutter.plugin.platform.a platformView = new io.flutter.plugin.platform.a();
+        WebViewPlatform platformView = new WebViewPlatform();
         webView.addOnAttachStateChangeListener(new AttachListener(webView, platformView));
         activity.setContentView(webView);
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,8 +100,8 @@ public class ViewPiecesTest {
         fixture.listener.onTouchExplorationStateChanged(false);
         assertEquals(7, fixture.bridge.lastNodeId);
         assertEquals(256, fixture.bridge.lastEventType);
-        assertEquals(Boolean.FALSE, fixture.bridge.lastK);
-        assertNull(fixture.bridge.p);
+        assertEquals(Boolean.FALSE, fixture.bridge.touchExploration);
+        assertNull(fixture.bridge.hoveredNode);
         assertTrue(fixture.view.willNotDraw());
     }
 
@@ -108,7 +111,7 @@ public class ViewPiecesTest {
         fixture.listener.onTouchExplorationStateChanged(true);
         assertFalse(fixture.view.willNotDraw());
         assertEquals(-1, fixture.bridge.lastEventType);
-        assertSame(fixture.hovered, fixture.bridge.p);
+        assertSame(fixture.hovered, fixture.bridge.hoveredNode);
 
         shadowOf(fixture.manager).setEnabled(true);
         fixture.view.setWillNotDraw(true);
@@ -125,15 +128,15 @@ public class ViewPiecesTest {
     @Test
     public void shutDownBridgeIgnoresTouchExploration() {
         Fixture fixture = new Fixture();
-        fixture.bridge.u = true;
+        fixture.bridge.isShutDown = true;
         fixture.listener.onTouchExplorationStateChanged(false);
-        assertSame(fixture.hovered, fixture.bridge.p);
+        assertSame(fixture.hovered, fixture.bridge.hoveredNode);
         assertFalse(fixture.view.willNotDraw());
     }
 
     /** The engine's bridge with a hovered node and its render view, accessibility off. */
     static final class Fixture {
-        final io.flutter.view.b bridge = new io.flutter.view.b();
+        final AccessibilityBridge bridge = new AccessibilityBridge();
         final HoverTarget hovered = new HoverTarget();
         final RenderView view = new RenderView(RuntimeEnvironment.getApplication());
         final AccessibilityManager manager = RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager.class);
@@ -141,9 +144,9 @@ public class ViewPiecesTest {
 
         Fixture() {
             hovered.id = 7;
-            bridge.p = hovered;
-            bridge.s = new AccessibilityChangeHandler();
-            bridge.s.target = view;
+            bridge.hoveredNode = hovered;
+            bridge.accessibilityChangeHandler = new AccessibilityChangeHandler();
+            bridge.accessibilityChangeHandler.target = view;
             shadowOf(manager).setEnabled(false);
         }
     }

@@ -3,7 +3,7 @@
  */
 package io.flutter.plugin.platform;
 
-public class a implements Runnable {
+public class WebViewPlatform implements Runnable {
     public int frames;
 
     @Override
