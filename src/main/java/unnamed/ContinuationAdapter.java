@@ -6,6 +6,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ContinuationAdapter implements SuspendAdapterInterface {
 
@@ -20,7 +21,7 @@ public final class ContinuationAdapter implements SuspendAdapterInterface {
         Object result = delegate.send(obj, continuation);
         // A suspension marker must be returned unchanged so that the caller suspends too; any
         // other result is replaced by Unit.
-        if (result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

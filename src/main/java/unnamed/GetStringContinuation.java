@@ -7,8 +7,9 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GetStringContinuation extends ContinuationBase {
+public final class GetStringContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final SharedPreferencesAsyncApiRegistrar registrar;

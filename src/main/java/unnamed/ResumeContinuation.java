@@ -4,13 +4,15 @@
  */
 package unnamed;
 
-public final class ResumeContinuation extends ContinuationBase {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ResumeOwner owner;
 
-    public ResumeContinuation(ResumeOwner resumeOwner, ContinuationBase continuationBase) {
-        super(continuationBase);
+    public ResumeContinuation(ResumeOwner resumeOwner, ContinuationImpl continuation) {
+        super(continuation);
         this.owner = resumeOwner;
     }
 

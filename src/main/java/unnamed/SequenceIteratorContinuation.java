@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SequenceIteratorContinuation extends ContinuationBase {
+public final class SequenceIteratorContinuation extends ContinuationImpl {
     public Serializable L$0;
     public Iterator L$1;
     public int label;

@@ -29,6 +29,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoroutinePiecesTest {
-    private static final Object SUSPENDED = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+    private static final Object SUSPENDED = IntrinsicsKt.getCOROUTINE_SUSPENDED();
 
     @Test
     public void dispatcherFindsAndDropsItselfByItsKeys() {
@@ -117,7 +119,7 @@ public class CoroutinePiecesTest {
                 if (continuation instanceof ResumeContinuation && (((ResumeContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
                     return "got " + ((ResumeContinuation) continuation).result;
                 }
-                pending.add(new ResumeContinuation(this, (ContinuationBase) continuation));
+                pending.add(new ResumeContinuation(this, (ContinuationImpl) continuation));
                 return SUSPENDED;
             }
         };
@@ -157,7 +159,7 @@ public class CoroutinePiecesTest {
         }
     }
 
-    static final class Frame extends ContinuationBase {
+    static final class Frame extends ContinuationImpl {
         Frame(Continuation completion) {
             super(completion);
         }

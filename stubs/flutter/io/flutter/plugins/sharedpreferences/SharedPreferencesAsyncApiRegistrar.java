@@ -8,8 +8,8 @@ package io.flutter.plugins.sharedpreferences;
 import android.content.SharedPreferences;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import unnamed.CoroutineIntrinsics;
 import unnamed.GetStringContinuation;
 
 public class SharedPreferencesAsyncApiRegistrar {
@@ -27,6 +27,6 @@ public class SharedPreferencesAsyncApiRegistrar {
         }
         GetStringContinuation frame = new GetStringContinuation(this, continuation);
         new Thread(() -> frame.resumeWith(preferences.getString(key, null))).start();
-        return CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }
