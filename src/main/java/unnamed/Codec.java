@@ -1,6 +1,6 @@
 /*
- * The base of the string codecs, with two shared helpers: a null-safe equality test and process,
- * a suspend function that copies an Iterable into a collection.
+ * The base of the string codecs, with one shared helper: process, a suspend function that copies
+ * an Iterable into a collection.
  */
 package unnamed;
 
@@ -14,10 +14,6 @@ public abstract class Codec {
     public abstract String decode(byte[] bytes, int offset, int size) throws CodingException;
 
     public abstract int encode(String s, byte[] bytes, int offset, int size);
-
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
 
     /**
      * Adds each element of source to destination and returns destination. Between steps the

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public final class Pair implements Serializable {
     public final Object first;
@@ -23,10 +24,10 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) obj;
-        if (!Codec.areEqual(this.first, pair.first)) {
+        if (!Objects.equals(this.first, pair.first)) {
             return false;
         }
-        return Codec.areEqual(this.second, pair.second);
+        return Objects.equals(this.second, pair.second);
     }
 
     /**

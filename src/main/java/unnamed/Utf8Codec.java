@@ -9,6 +9,7 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public final class Utf8Codec extends Codec {
@@ -27,7 +28,7 @@ public final class Utf8Codec extends Codec {
     public final String decode(final byte[] bytes, int offset, final int size) throws CodingException {
         switch (this.variant) {
             default: {
-                final Charset charset = CharsetHolder.UTF_8;
+                final Charset charset = StandardCharsets.UTF_8;
                 // The String constructor replaces malformed bytes with U+FFFD instead of throwing.
                 final String s = new String(bytes, offset, size, charset);
                 // A replacement character is only accepted if it was really present in the input

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -38,7 +39,6 @@ import javax.crypto.spec.GCMParameterSpec;
 import unnamed.AppWebViewClient;
 import unnamed.BaseActivity;
 import unnamed.ByteUtils;
-import unnamed.Encodings;
 import unnamed.Logger;
 import unnamed.NumberParsing;
 import unnamed.ResultReporter;
@@ -202,7 +202,7 @@ public final class MainActivity extends BaseActivity {
         if (!secureFile.exists()) {
             return null;
         }
-        Charset charset = Encodings.DEFAULT;
+        Charset charset = StandardCharsets.UTF_8;
         InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(secureFile), charset);
         String contents;
         try {
@@ -230,14 +230,14 @@ public final class MainActivity extends BaseActivity {
         Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
         instance.init(2, getSecretKey(), new GCMParameterSpec(128, Base64.decode((String) parts.get(0), 2)));
         byte[] doFinal = instance.doFinal(Base64.decode((String) parts.get(1), 2));
-        Charset charset2 = Encodings.DEFAULT;
+        Charset charset2 = StandardCharsets.UTF_8;
         return new String(doFinal, charset2);
     }
 
     public final void saveSecret(String key, String value) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
         instance.init(1, getSecretKey());
-        Charset charset = Encodings.DEFAULT;
+        Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = value.getBytes(charset);
         byte[] doFinal = instance.doFinal(bytes);
         String encodeToString = Base64.encodeToString(instance.getIV(), 2) + ":" + Base64.encodeToString(doFinal, 2);
