@@ -17,7 +17,7 @@ public final class StringHelpers {
     /**
      * The parts between any of the delimiters; empty parts are kept.
      */
-    public static List split(String text, char[] delimiters) {
+    public static List<String> split(String text, char[] delimiters) {
         List<String> parts = new ArrayList<>();
         int start = 0;
         for (int i = 0; i < text.length(); i++) {

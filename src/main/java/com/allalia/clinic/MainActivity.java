@@ -2,9 +2,11 @@ package com.allalia.clinic;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.print.PrintAttributes;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -14,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -47,7 +48,7 @@ import unnamed.StringHelpers;
 import unnamed.SupportFunctions;
 
 public final class MainActivity extends BaseActivity {
-    public static final Logger emptyString = new Logger("");
+    public static final Logger logger = new Logger("");
     public static final UUID serviceUuid;
     public int pendingRequest;
     public ResultReporter permissionCallback;
@@ -64,8 +65,8 @@ public final class MainActivity extends BaseActivity {
             return null;
         }
 
-        List entries = StringHelpers.split(unquoted, new char[]{'x'});
-        String firstEntry = (String) (entries.size() > 0 ? entries.get(0) : null);
+        List<String> entries = StringHelpers.split(unquoted, new char[]{'x'});
+        String firstEntry = entries.size() > 0 ? entries.get(0) : null;
         if (firstEntry == null) {
             return null;
         }
@@ -76,7 +77,7 @@ public final class MainActivity extends BaseActivity {
         }
 
         double firstValue = first;
-        String secondEntry = (String) (1 < entries.size() ? entries.get(1) : null);
+        String secondEntry = 1 < entries.size() ? entries.get(1) : null;
         if (secondEntry == null) {
             return null;
         }
@@ -134,14 +135,8 @@ public final class MainActivity extends BaseActivity {
 
     public final BluetoothAdapter getBluetoothAdapter() {
         Object manager = getSystemService("bluetooth");
-        BluetoothManager managerValue;
         if (manager instanceof BluetoothManager) {
-            managerValue = (BluetoothManager) manager;
-        } else {
-            managerValue = null;
-        }
-        if (managerValue != null) {
-            return managerValue.getAdapter();
+            return ((BluetoothManager) manager).getAdapter();
         }
         return null;
     }
@@ -154,7 +149,7 @@ public final class MainActivity extends BaseActivity {
         }
         ResultReporter resultReporter = this.permissionCallback;
         if (resultReporter != null) {
-            resultReporter.report(grantResults.length != 0 && grantResults[0] == 0);
+            resultReporter.report(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
         this.permissionCallback = null;
     }
@@ -191,10 +186,9 @@ public final class MainActivity extends BaseActivity {
         if (secretKey != null) {
             return secretKey;
         }
-        KeyGenerator instance = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        instance.init(new KeyGenParameterSpec.Builder("clinic-secrets", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build());
-        SecretKey key2 = instance.generateKey();
-        return key2;
+        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+        keyGenerator.init(new KeyGenParameterSpec.Builder("clinic-secrets", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build());
+        return keyGenerator.generateKey();
     }
 
     public final String loadSecret(String key) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -202,8 +196,7 @@ public final class MainActivity extends BaseActivity {
         if (!secureFile.exists()) {
             return null;
         }
-        Charset charset = StandardCharsets.UTF_8;
-        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(secureFile), charset);
+        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(secureFile), StandardCharsets.UTF_8);
         String contents;
         try {
             StringWriter writer = new StringWriter();
@@ -223,29 +216,26 @@ public final class MainActivity extends BaseActivity {
         }
         inputStreamReader.close();
         // stored as "<iv>:<ciphertext>", both Base64
-        List parts = StringHelpers.split(contents, new char[]{':'});
+        List<String> parts = StringHelpers.split(contents, new char[]{':'});
         if (parts.size() != 2) {
             return null;
         }
-        Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-        instance.init(2, getSecretKey(), new GCMParameterSpec(128, Base64.decode((String) parts.get(0), 2)));
-        byte[] doFinal = instance.doFinal(Base64.decode((String) parts.get(1), 2));
-        Charset charset2 = StandardCharsets.UTF_8;
-        return new String(doFinal, charset2);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), new GCMParameterSpec(128, Base64.decode(parts.get(0), Base64.NO_WRAP)));
+        byte[] plain = cipher.doFinal(Base64.decode(parts.get(1), Base64.NO_WRAP));
+        return new String(plain, StandardCharsets.UTF_8);
     }
 
     public final void saveSecret(String key, String value) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-        instance.init(1, getSecretKey());
-        Charset charset = StandardCharsets.UTF_8;
-        byte[] bytes = value.getBytes(charset);
-        byte[] doFinal = instance.doFinal(bytes);
-        String encodeToString = Base64.encodeToString(instance.getIV(), 2) + ":" + Base64.encodeToString(doFinal, 2);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey());
+        byte[] encrypted = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+        String stored = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(encrypted, Base64.NO_WRAP);
         File secureFile = getSecureFile(key);
-        File file = new File(secureFile.getPath() + ".tmp");
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        File tempFile = new File(secureFile.getPath() + ".tmp");
+        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
         try {
-            SupportFunctions.writeText(fileOutputStream, encodeToString, charset);
+            SupportFunctions.writeText(fileOutputStream, stored, StandardCharsets.UTF_8);
         } catch (Throwable th) {
             try {
                 throw th;
@@ -255,6 +245,6 @@ public final class MainActivity extends BaseActivity {
         }
         fileOutputStream.close();
         // the temporary file replaces the old one only after a complete write
-        file.renameTo(secureFile);
+        tempFile.renameTo(secureFile);
     }
 }
