@@ -45,11 +45,6 @@ public final class PrintValueCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object obj) {
-        int mode = this.mode;
-        ResultReporter resultReporter = this.resultSink;
-        WebView webView = this.webView;
-        String title = this.jobName;
-        MainActivity mainActivity = this.activity;
         // The value is cast before any try block, so a non-string value throws ClassCastException
         // to the caller; a null reaches mediaSizeFor unchanged.
         String jsPaper = (String) obj;
@@ -57,29 +52,28 @@ public final class PrintValueCallback implements ValueCallback {
             // Mode 0 renders the page into a PDF file in the cache; any other mode opens the system print dialog
             case 0:
                 try {
-                    PrintAttributes.MediaSize mediaSize = MainActivity.mediaSizeFor(mainActivity, jsPaper);
+                    PrintAttributes.MediaSize mediaSize = MainActivity.mediaSizeFor(activity, jsPaper);
                     // Falls back to ISO A4 when mediaSizeFor returns null, so the PDF always has a
-                    // page size; the 600 by 600 resolution and color mode 2 (color) fix the output
-                    // format.
-                    PrintAttributes.Builder builder = new PrintAttributes.Builder().setMediaSize(mediaSize == null ? PrintAttributes.MediaSize.ISO_A4 : mediaSize).setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600)).setColorMode(2);
+                    // page size; the 600 by 600 resolution and the color mode fix the output format.
+                    PrintAttributes.Builder builder = new PrintAttributes.Builder().setMediaSize(mediaSize == null ? PrintAttributes.MediaSize.ISO_A4 : mediaSize).setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600)).setColorMode(PrintAttributes.COLOR_MODE_COLOR);
                     builder.setMinMargins(PrintAttributes.Margins.NO_MARGINS);
                     PrintAttributes attributes = builder.build();
                     attributes.getClass();
                     // Output lives in a share folder under the cache directory; mkdirs does
                     // nothing when it already exists, and its result is not checked.
-                    File shareDir = new File(mainActivity.getCacheDir(), "share");
+                    File shareDir = new File(activity.getCacheDir(), "share");
                     shareDir.mkdirs();
                     // Every character other than letters, digits, dot, underscore and hyphen
                     // becomes an underscore, so the title cannot add path separators; for example
                     // "Invoice #12/3" gives "Invoice__12_3".
-                    String safeName = Pattern.compile("[^A-Za-z0-9._-]").matcher(title).replaceAll("_");
+                    String safeName = Pattern.compile("[^A-Za-z0-9._-]").matcher(jobName).replaceAll("_");
                     // Only an empty title is still empty after replacement, and then a fixed
                     // fallback name is used.
                     String fileName = safeName.length() == 0 ? "AcmeHealth" : safeName;
                     File pdfFile = new File(shareDir, fileName.concat(".pdf"));
-                    PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(title);
+                    PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(jobName);
                     adapter.getClass();
-                    PrintJobHolder printJobHolder = new PrintJobHolder(mainActivity, pdfFile, resultReporter);
+                    PrintJobHolder printJobHolder = new PrintJobHolder(activity, pdfFile, resultSink);
                     try {
                         // onStart must come before onLayout. The layout callback is given the
                         // file, the adapter and the holder, so rendering continues from there and
@@ -97,31 +91,31 @@ public final class PrintValueCallback implements ValueCallback {
                     }
                 } catch (Exception e) {
                     // Failures before the adapter runs report pdf_failed; the message may be null.
-                    resultReporter.error("pdf_failed", e.getMessage(), null);
+                    resultSink.error("pdf_failed", e.getMessage(), null);
                     return;
                 }
             default:
                 try {
                     // The getClass call throws NullPointerException if no print service is
                     // returned, and the catch below reports that as print_failed.
-                    Object systemService = mainActivity.getSystemService("print");
+                    Object systemService = activity.getSystemService("print");
                     systemService.getClass();
                     PrintManager printManager = (PrintManager) systemService;
                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
                     builder.setMinMargins(PrintAttributes.Margins.NO_MARGINS);
-                    PrintAttributes.MediaSize mediaSize = MainActivity.mediaSizeFor(mainActivity, jsPaper);
+                    PrintAttributes.MediaSize mediaSize = MainActivity.mediaSizeFor(activity, jsPaper);
                     // Unlike the PDF path, no default size is forced here, so the print dialog
                     // keeps its own choice when mediaSizeFor returns null.
                     if (mediaSize != null) {
                         builder.setMediaSize(mediaSize);
                     }
-                    printManager.print(title, webView.createPrintDocumentAdapter(title), builder.build());
+                    printManager.print(jobName, webView.createPrintDocumentAdapter(jobName), builder.build());
                     // Success is reported as soon as the print job is requested, not when the user
                     // confirms or the job finishes.
-                    resultReporter.success(null);
+                    resultSink.success(null);
                     return;
                 } catch (Exception e) {
-                    resultReporter.error("print_failed", e.getMessage(), null);
+                    resultSink.error("print_failed", e.getMessage(), null);
                     return;
                 }
         }
