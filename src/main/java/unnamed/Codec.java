@@ -17,8 +17,8 @@ public abstract class Codec {
 
     /**
      * Adds each element of source to destination and returns destination. Between steps the
-     * destination and the iterator are kept in the continuation (L$0 and L$1), so a
-     * SequenceIteratorContinuation whose label has the sign bit set goes on from there.
+     * destination and the iterator are kept in the continuation, so a SequenceIteratorContinuation
+     * whose label has the sign bit set goes on from there.
      */
     public static Object process(Object source, Object destination, Continuation continuation) {
         SequenceIteratorContinuation frame;
@@ -29,12 +29,12 @@ public abstract class Codec {
             frame = new SequenceIteratorContinuation(continuation);
         }
         if (frame.label == 0) {
-            frame.L$0 = (Serializable) destination;
-            frame.L$1 = ((Iterable) source).iterator();
+            frame.destination = (Serializable) destination;
+            frame.iterator = ((Iterable) source).iterator();
             frame.label = 1;
         }
-        Collection collection = (Collection) frame.L$0;
-        Iterator iterator = frame.L$1;
+        Collection collection = (Collection) frame.destination;
+        Iterator iterator = frame.iterator;
         while (iterator.hasNext()) {
             collection.add(iterator.next());
         }

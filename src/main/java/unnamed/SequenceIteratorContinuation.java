@@ -7,8 +7,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SequenceIteratorContinuation extends ContinuationImpl {
-    public Serializable L$0;
-    public Iterator L$1;
+    public Serializable destination;
+    public Iterator iterator;
     public int label;
     public Object result;
 

@@ -137,8 +137,8 @@ public class CoroutinePiecesTest {
         Iterator<Integer> iterator = List.of(1, 2, 3).iterator();
         ArrayList<Integer> destination = new ArrayList<>(List.of(iterator.next()));
         SequenceIteratorContinuation frame = new SequenceIteratorContinuation(completion);
-        frame.L$0 = destination;
-        frame.L$1 = iterator;
+        frame.destination = destination;
+        frame.iterator = iterator;
         frame.label = 1;
         frame.resumeWith(Unit.INSTANCE);
         assertSame(destination, completion.result.get(0, TimeUnit.SECONDS));
