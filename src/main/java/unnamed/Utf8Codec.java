@@ -134,9 +134,9 @@ public final class Utf8Codec extends Codec {
                     }
                     final int codePoint = (second & 0x3F) << 12 | (first & 0x7) << 18 | (third & 0x3F) << 6 | (fourth & 0x3F);
                     // Splits the code point into a high and a low surrogate: 55232 is 0xD800 minus
-                    // (0x10000 >> 10), and 56320 is 0xDC00; U+1F600 gives 0xD83D then 0xDE00.
+                    // (0x10000 >> 10); U+1F600 gives 0xD83D then 0xDE00.
                     chars[count] = (char) ((codePoint >>> 10) + 55232);
-                    chars[count + 1] = (char) ((codePoint & 0x3FF) + 56320);
+                    chars[count + 1] = (char) ((codePoint & 0x3FF) + Character.MIN_LOW_SURROGATE);
                     count += 2;
                 }
                 // Only the first count chars are used, because multi-byte input leaves the tail of

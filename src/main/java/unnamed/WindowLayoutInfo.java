@@ -10,11 +10,11 @@ public final class WindowLayoutInfo {
     }
 
     @Override
-    public final boolean equals(Object ownInterface) {
-        if (this == ownInterface) {
+    public final boolean equals(Object obj) {
+        if (this == obj) {
             return true;
-        } else if (ownInterface != null && WindowLayoutInfo.class.equals(ownInterface.getClass())) {
-            WindowLayoutInfo other = (WindowLayoutInfo) ownInterface;
+        } else if (obj != null && WindowLayoutInfo.class.equals(obj.getClass())) {
+            WindowLayoutInfo other = (WindowLayoutInfo) obj;
             return this.displayFeatures.equals(other.displayFeatures);
         } else {
             return false;
