@@ -1,6 +1,6 @@
 /*
- * Jobs 2 to 8 on MainActivity as Robolectric starts it; a recording ResultReporter plays the
- * engine's method channel, which hands one in with each call.
+ * MainActivity's calls as Robolectric starts it; a recording ResultReporter plays the engine's
+ * method channel, which hands one in with each call.
  */
 package com.allalia.clinic;
 

@@ -1,6 +1,6 @@
 /*
- * Job 1, and the README's start command: resolves the manifest's launcher intent, starts the
- * activity it names and prints each lifecycle step its registry shows.
+ * The app's start, and the README's start command: resolves the manifest's launcher intent,
+ * starts the activity it names and prints each lifecycle step its registry shows.
  */
 package com.allalia.clinic;
 
