@@ -26,11 +26,7 @@ public abstract class CoroutineDispatcherBase extends ContextElementBase impleme
             if (ownKey != abstractKey && abstractKey.baseKey != ownKey) {
                 return null;
             }
-            ContextElement result = (ContextElement) abstractKey.safeCast.apply(this);
-            if (result != null) {
-                return result;
-            }
-            return null;
+            return (ContextElement) abstractKey.safeCast.apply(this);
         }
         if (Interception.KEY != key) {
             return null;
@@ -46,7 +42,7 @@ public abstract class CoroutineDispatcherBase extends ContextElementBase impleme
             if (ownKey != abstractKey && abstractKey.baseKey != ownKey) {
                 return this;
             }
-            if ((ContextElement) abstractKey.safeCast.apply(this) != null) {
+            if (abstractKey.safeCast.apply(this) != null) {
                 return EmptyContext.INSTANCE;
             }
             return this;
