@@ -43,7 +43,7 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
 
     @Override // android.view.View.OnAttachStateChangeListener
     public final void onViewAttachedToWindow(View view) {
-        IBinder iBinder;
+        IBinder token;
         Window window;
         WindowManager.LayoutParams attrs;
         switch (kind) {
@@ -54,12 +54,12 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
                 // Any missing link (activity gone, no window, no attributes) leaves the token
                 // null, and a null token also skips the owner callback.
                 if (ref == null || (window = ref.getWindow()) == null || (attrs = window.getAttributes()) == null) {
-                    iBinder = null;
+                    token = null;
                 } else {
-                    iBinder = attrs.token;
+                    token = attrs.token;
                 }
-                if (ref != null && iBinder != null) {
-                    ((AttachOwner) target).onWindowToken(iBinder, ref);
+                if (ref != null && token != null) {
+                    ((AttachOwner) target).onWindowToken(token, ref);
                 }
                 return;
             default:
